@@ -1,0 +1,54 @@
+package com.galvetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowVibrator;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmActivityTest {
+
+	@Test
+	public void theAlarmRingsLoudUntilStopThenThanks() {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LRM", "Loser").putBoolean("VIBRATE", true)
+				.commit();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+
+		AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		ShadowMediaPlayer player = shadowOf(alarm.player);
+		assertEquals(R.raw.loser, player.getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		assertTrue(alarm.player.isLooping());
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		assertFalse(shadowOf(keyguard.newKeyguardLock("keyguard")).isEnabled());
+		assertTrue(vibrator.isVibrating());
+		assertEquals(0, vibrator.getRepeat());
+
+		alarm.findViewById(R.id.stop).performClick();
+		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertFalse(vibrator.isVibrating());
+		assertEquals(ThankU.class.getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+	}
+}
