@@ -125,7 +125,7 @@ public class ConfigActivityTest {
 		BillingService.makePaid(RuntimeEnvironment.getApplication(), "com.galvetro.gps");
 		ConfigActivity activity = start(new Intent().putExtra("upgrade", true));
 		assertUnlocked(activity, true);
-		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
