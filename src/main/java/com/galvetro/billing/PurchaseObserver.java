@@ -8,11 +8,9 @@ import android.os.Handler;
  */
 public abstract class PurchaseObserver {
 
-	final Activity mActivity;
 	final Handler mHandler;
 
 	public PurchaseObserver(Activity activity, Handler handler) {
-		mActivity = activity;
 		mHandler = handler;
 	}
 

@@ -3,14 +3,14 @@ package com.galvetro.billing;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.galvetro.ConfigActivity;
+
 /**
  * Hands the store's answers to the registered observer, on that observer's Handler. A purchase
  * unlocks the app before the observer hears of it.
  */
 public class ResponseHandler {
 
-	/** Same key as ConfigActivity.PREFERENCE_KEY_UNLOCKED. */
-	private static final String PREFERENCE_KEY_UNLOCKED = "NLCKD";
 	private static PurchaseObserver sPurchaseObserver;
 
 	public static synchronized void register(PurchaseObserver observer) {
@@ -20,8 +20,8 @@ public class ResponseHandler {
 	public static void purchaseResponse(Context context, final Consts.PurchaseState purchaseState,
 			final String itemId, final long purchaseTime, final String developerPayload) {
 		if (purchaseState == Consts.PurchaseState.PURCHASED) {
-			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREFERENCE_KEY_UNLOCKED, true)
-					.commit();
+			PreferenceManager.getDefaultSharedPreferences(context).edit()
+					.putBoolean(ConfigActivity.PREFERENCE_KEY_UNLOCKED, true).commit();
 		}
 		post(new Runnable() {
 			public void run() {
