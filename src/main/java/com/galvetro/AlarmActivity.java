@@ -56,6 +56,11 @@ public class AlarmActivity extends Activity {
 		int id = AlarmResourceMapper.getResourceForAlarm(alarm);
 
 		Log.d("AlarmActivity", "constructing media player with id" + id);
+		// Must run before the volume is raised to maximum, or deactivateAlarm would restore the
+		// maximum; so only a new alarm saves it, not a resume while ringing.
+		if (player == null) {
+			saveInitialVolume();
+		}
 		// MediaPlayer.create returns null when it cannot prepare the resource, and this loop
 		// retries until it gets a player. A player kept from an earlier resume is reused.
 		while (player == null) {
@@ -72,10 +77,6 @@ public class AlarmActivity extends Activity {
 			}
 		});
 
-		
-		// Must run before the volume is raised to maximum, or deactivateAlarm would restore the
-		// maximum.
-		saveInitialVolume();
 		
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on; ON_AFTER_RELEASE keeps it lit a little after
@@ -109,7 +110,12 @@ public class AlarmActivity extends Activity {
 	 */
 	private void deactivateAlarm() {
 		Log.d(TAG, "deactivate alarm called");
-		player.stop();
+		if (player != null) {
+			player.stop();
+			// Freed, so that a later resume makes a new player: a stopped one can't start again.
+			player.release();
+			player = null;
+		}
 		int originalVolume = getInitialVolume();
 		AudioManager a = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		a.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
@@ -135,6 +141,11 @@ public class AlarmActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "ondestroy");
+		// Destroyed while ringing (Back, or a rotation that makes a new screen): undo the alarm, or
+		// its player would loop on with no Stop button.
+		if (player != null) {
+			deactivateAlarm();
+		}
 	}
 
 	private void saveInitialVolume() {

@@ -48,7 +48,7 @@ public class SMSReceiver extends BroadcastReceiver {
 								kickoffAlarm(context);
 								return;
 							}
-							else if (messageBody.toLowerCase().equals(triggerWordLocation.toLowerCase())){
+							else if (triggerWordLocation != null && messageBody.toLowerCase().equals(triggerWordLocation.toLowerCase())){
 								if (isTriggerLocationEnabled && isUnlocked){
 									Log.d(TAG, "got Location request");
 									String originator = msg.getOriginatingAddress();

@@ -21,7 +21,9 @@ public class ThankU extends Activity {
 		setContentView(R.layout.thanku);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		final int numberOfTimes = prefs.getInt("numberoftimes", 1);
+		// A screen recreated for the same visit (a rotation) finds its own count already stored,
+		// so it shows and stores the same count again.
+		final int numberOfTimes = prefs.getInt("numberoftimes", 1) - (savedInstanceState == null ? 0 : 1);
 		TextView times = (TextView) findViewById(R.id.numberoftimes);
 		times.setText(String.valueOf(numberOfTimes));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowVibrator;
@@ -46,9 +48,29 @@ public class AlarmActivityTest {
 		assertEquals(0, vibrator.getRepeat());
 
 		alarm.findViewById(R.id.stop).performClick();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertFalse(vibrator.isVibrating());
 		assertEquals(ThankU.class.getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aResumeOrRotationWhileRingingKeepsTheVolumeAndAReturnAfterStopRingsAgain() {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LRM", "Loser").commit();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class).setup();
+		MediaPlayer rotated = screen.pause().resume().get().player;
+
+		screen.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(rotated).getState());
+		shadowOf(screen.get().player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		screen.get().findViewById(R.id.stop).performClick();
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		screen.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.get().player).getState());
 	}
 }
