@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +26,19 @@ import org.robolectric.shadows.ShadowVibrator;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
 
-	@Test
-	public void theAlarmRingsLoudUntilStopThenThanks() {
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LRM", "Loser").putBoolean("VIBRATE", true)
-				.commit();
-		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+
+	@Before
+	public void loserAtVolumeThree() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LRM", "Loser").commit();
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	}
+
+	@Test
+	public void theAlarmRingsLoudUntilStopThenThanks() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("VIBRATE", true).commit();
 		ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
 
 		AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class).setup().get();
@@ -56,11 +62,6 @@ public class AlarmActivityTest {
 
 	@Test
 	public void aResumeOrRotationWhileRingingKeepsTheVolumeAndAReturnAfterStopRingsAgain() {
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LRM", "Loser").commit();
-		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class).setup();
 		MediaPlayer rotated = screen.pause().resume().get().player;
 
