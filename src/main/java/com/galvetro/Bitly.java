@@ -19,9 +19,9 @@ class Bitly {
 	public static String shortenURL(String urlNotEncoded) throws IOException {
 		Log.d(TAG, "Trying to shorten long URL with Bit.ly ");
 		String encodedURL = URLEncoder.encode(urlNotEncoded);
-		WGet weget = new WGet("http://api.bitly.com/v3/shorten?login=exampleuser"
+		WGet wget = new WGet("http://api.bitly.com/v3/shorten?login=exampleuser"
 				+ "&apiKey=YOUR_BITLY_API_KEY" + "&longUrl=" + encodedURL + "&format=xml");
-		String xmlRes = weget.getContent();
+		String xmlRes = wget.getContent();
 		String resultURL = extractURLFromResult(concat(xmlRes));
 		return resultURL;
 	}

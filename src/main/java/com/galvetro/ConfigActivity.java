@@ -28,10 +28,10 @@ public class ConfigActivity extends PreferenceActivity {
 
 	public static final String PREFERENCE_KEY_ENABLED = "ENBLD";
 	public static final String PREFERENCE_KEY_ALARM = "LRM";
-	private static final String PREFERNCE_KEY_ALARM_TEST = "test";
+	private static final String PREFERENCE_KEY_ALARM_TEST = "test";
 	public static final String PREFERENCE_KEY_UNLOCKED = "NLCKD";
 	static final String PREFERENCE_KEY_TRIGGER_WORD_LOCATION = "TRWRDL";
-	public static final String PREFERE_KEY_GPS_ENABLED = "TRWRDLNBLD";
+	public static final String PREFERENCE_KEY_GPS_ENABLED = "TRWRDLNBLD";
 	private static final String PREFERENCE_KEY_DONATE = "donate";
 	public static final String DEFAULT_ALARM = "Alarm";
 	public static final String PREFERENCE_VOLUME = "initialvolume";
@@ -97,15 +97,15 @@ public class ConfigActivity extends PreferenceActivity {
 		// Unlocked: location and GPS settings on, donate off, ad hidden. Locked is the reverse.
 		boolean unlocked = getPreferences().getBoolean(PREFERENCE_KEY_UNLOCKED, false);
 		if (unlocked) {
-			findPreference(PREFERE_KEY_GPS_ENABLED).setEnabled(true);
+			findPreference(PREFERENCE_KEY_GPS_ENABLED).setEnabled(true);
 			findPreference(PREFERENCE_KEY_TRIGGER_WORD_LOCATION).setEnabled(true);
 			findPreference(PREFERENCE_KEY_DONATE).setEnabled(false);
-			isAdVisible(false);
+			setAdVisible(false);
 		} else {
 			findPreference(PREFERENCE_KEY_TRIGGER_WORD_LOCATION).setEnabled(false);
-			findPreference(PREFERE_KEY_GPS_ENABLED).setEnabled(false);
+			findPreference(PREFERENCE_KEY_GPS_ENABLED).setEnabled(false);
 			findPreference(PREFERENCE_KEY_DONATE).setEnabled(true);
-			isAdVisible(true);
+			setAdVisible(true);
 		}
 
 		// Runs on every resume while the intent carries "upgrade", including resumes triggered by
@@ -173,7 +173,7 @@ public class ConfigActivity extends PreferenceActivity {
 
 	private Handler mHandler;
 
-	private void isAdVisible(boolean visible) {
+	private void setAdVisible(boolean visible) {
 		View v = (View) findViewById(R.id.ad);
 		if (!visible) {
 			v.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class ConfigActivity extends PreferenceActivity {
 	}
 
 	private void setOnPreferenceClickListenerForAlarmtest(final SharedPreferences p) {
-		Preference prefTest = (Preference) findPreference(PREFERNCE_KEY_ALARM_TEST);
+		Preference prefTest = (Preference) findPreference(PREFERENCE_KEY_ALARM_TEST);
 		prefTest.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Falls back to DEFAULT_ALARM when unset; an unknown name throws from the mapper.
@@ -261,8 +261,8 @@ public class ConfigActivity extends PreferenceActivity {
 	}
 
 	private void setOnPreferenceClickListenerForPurchase() {
-		Preference prefPurhcase = (Preference) findPreference(PREFERENCE_KEY_DONATE);
-		prefPurhcase.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		Preference prefPurchase = (Preference) findPreference(PREFERENCE_KEY_DONATE);
+		prefPurchase.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				if (mBillingService.checkBillingSupported()) {
 					mBillingService.requestPurchase("com.galvetro.gps", null);

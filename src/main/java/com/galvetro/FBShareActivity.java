@@ -23,7 +23,7 @@ public class FBShareActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Defaults to 1 when the launching intent has no count.
-		final int numberOftimes = getIntent().getIntExtra("numberoftimes", 1);
+		final int numberOfTimes = getIntent().getIntExtra("numberoftimes", 1);
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
 		// Set only after a successful authorize; once true, this screen does not authorize again.
 		boolean authorized = p.getBoolean(FB_AUTHORIZED, false);
@@ -37,7 +37,7 @@ public class FBShareActivity extends Activity {
 					SharedPreferences.Editor e = p.edit();
 					e.putBoolean(FB_AUTHORIZED, true);
 					e.commit();
-					publishToFaceBookFeed(numberOftimes);
+					publishToFacebookFeed(numberOfTimes);
 				}
 
 				@Override
@@ -58,18 +58,18 @@ public class FBShareActivity extends Activity {
 				}
 			});
 		} else {
-			publishToFaceBookFeed(numberOftimes);
+			publishToFacebookFeed(numberOfTimes);
 		}
 
 	}
 
-	private void publishToFaceBookFeed(final int numberOftimes) {
+	private void publishToFacebookFeed(final int numberOfTimes) {
 		Bundle b = new Bundle();
 		// "message" - The user's answer to the prompt.
 		// "link" - A link to associate with the prompt.
 		// "picture" - A link to a thumbnail to display with the prompt
 
-		b.putString("message", "I have found my muted phone " + numberOftimes + " time(s) using this Android app");
+		b.putString("message", "I have found my muted phone " + numberOfTimes + " time(s) using this Android app");
 		b.putString("link", "https://market.android.com/details?id=com.galvetro&feature=search_result");
 		b.putString("picture",
 				"https://ssl.gstatic.com/android/market/com.galvetro/hi-256-4-1ba787b5bfde82d6f08611557ce815c39638f379");

@@ -28,9 +28,9 @@ public class SMSReceiver extends BroadcastReceiver {
 					
 				String triggerWord = prefs.getString("TRWRD", null);
 				String triggerWordLocation = prefs.getString("TRWRDL", null);
-				boolean appisconfiggured = triggerWord != null ? true : false;
+				boolean appIsConfigured = triggerWord != null ? true : false;
 
-				if (appisconfiggured) {
+				if (appIsConfigured) {
 					// ---get the SMS message passed in---
 					Bundle bundle = intent.getExtras();        
 					SmsMessage[] msgs = null;

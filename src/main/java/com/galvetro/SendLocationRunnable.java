@@ -34,15 +34,15 @@ public class SendLocationRunnable implements Runnable {
 			}
 			Log.d(TAG, "Sending  message to " + originator);
 			SmsManager sms = SmsManager.getDefault();
-			String[] urLsForLocation = getURLsForLocation(location);
+			String[] urlsForLocation = getURLsForLocation(location);
 
 
 			String message;
-			if (urLsForLocation.length == 1){
-				message = urLsForLocation[0];
+			if (urlsForLocation.length == 1){
+				message = urlsForLocation[0];
 			} else {
 				message = "Accuracy " + location.getAccuracy() + "m, ";
-				message += "birdseye: " + urLsForLocation[0] + " ,closeup: " + urLsForLocation[1];
+				message += "birdseye: " + urlsForLocation[0] + " ,closeup: " + urlsForLocation[1];
 			}
 			
 			Log.d(TAG, "Sending message " + message);

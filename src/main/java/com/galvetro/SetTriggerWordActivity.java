@@ -19,11 +19,11 @@ public class SetTriggerWordActivity extends Activity {
 			
 			@Override
 			public void onClick(View clickedView) {
-				SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(SetTriggerWordActivity.this);
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SetTriggerWordActivity.this);
 				EditText et =  (EditText)findViewById(R.id.edit_trigger_word);
 				String text = et.getText().toString();
 				if (!"".equals(text)){
-					editor.edit().putString("TRWRD",  et.getText().toString()).commit();
+					prefs.edit().putString("TRWRD",  et.getText().toString()).commit();
 					finish();
 				} else {
 					Toast.makeText(SetTriggerWordActivity.this, "Please type a trigger word", Toast.LENGTH_LONG).show();

@@ -31,8 +31,8 @@ public class ThankU extends Activity {
 		editor.putInt("numberoftimes",  numberOfTimes + 1);
 		editor.commit();
 
-		Button faceBookButton = (Button)findViewById(R.id.facebookButton);
-		faceBookButton.setOnClickListener(new View.OnClickListener() {
+		Button facebookButton = (Button)findViewById(R.id.facebookButton);
+		facebookButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -73,12 +73,12 @@ public class ThankU extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean isit  = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("NLCKD", false);
-		if (isit)
+		boolean unlocked  = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("NLCKD", false);
+		if (unlocked)
 		{
-			isAdVisible(false);
+			setAdVisible(false);
 		} else {
-			isAdVisible(true);
+			setAdVisible(true);
 		}
 
 	}
@@ -96,11 +96,11 @@ public class ThankU extends Activity {
 
 	/**
 	 * Shows or hides the advertisement.
-	 * @param isvisible - Advertisement is shown if TRUE
+	 * @param visible - Advertisement is shown if TRUE
 	 */
-	private void isAdVisible(boolean isvisible) {
+	private void setAdVisible(boolean visible) {
 		View adView = findViewById(R.id.thankuad);
-		if(isvisible == false){
+		if(visible == false){
 			adView.setVisibility(View.GONE);
 		}else{
 			adView.setVisibility(View.VISIBLE);
