@@ -23,9 +23,6 @@ import com.admob.android.ads.AdManager;
  */
 public class AlarmActivity extends Activity {
 
-	public AlarmActivity() {
-	}
-
 	public static final String PREFERENCE_VIBRATE = "VIBRATE";
 	private static String TAG = AlarmActivity.class.getName();
 	MediaPlayer player;

@@ -22,8 +22,7 @@ class Bitly {
 		WGet wget = new WGet("http://api.bitly.com/v3/shorten?login=exampleuser"
 				+ "&apiKey=YOUR_BITLY_API_KEY" + "&longUrl=" + encodedURL + "&format=xml");
 		String xmlRes = wget.getContent();
-		String resultURL = extractURLFromResult(concat(xmlRes));
-		return resultURL;
+		return extractURLFromResult(concat(xmlRes));
 	}
 
 	private static String extractURLFromResult(String xmlRes) throws IOException {

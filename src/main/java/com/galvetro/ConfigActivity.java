@@ -174,7 +174,7 @@ public class ConfigActivity extends PreferenceActivity {
 	private Handler mHandler;
 
 	private void setAdVisible(boolean visible) {
-		View v = (View) findViewById(R.id.ad);
+		View v = findViewById(R.id.ad);
 		if (!visible) {
 			v.setVisibility(View.GONE);
 		} else {
@@ -240,7 +240,7 @@ public class ConfigActivity extends PreferenceActivity {
 	}
 
 	private void setOnPreferenceClickListenerForAlarmtest(final SharedPreferences p) {
-		Preference prefTest = (Preference) findPreference(PREFERENCE_KEY_ALARM_TEST);
+		Preference prefTest = findPreference(PREFERENCE_KEY_ALARM_TEST);
 		prefTest.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Falls back to DEFAULT_ALARM when unset; an unknown name throws from the mapper.
@@ -261,7 +261,7 @@ public class ConfigActivity extends PreferenceActivity {
 	}
 
 	private void setOnPreferenceClickListenerForPurchase() {
-		Preference prefPurchase = (Preference) findPreference(PREFERENCE_KEY_DONATE);
+		Preference prefPurchase = findPreference(PREFERENCE_KEY_DONATE);
 		prefPurchase.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				if (mBillingService.checkBillingSupported()) {

@@ -21,14 +21,14 @@ public class SMSReceiver extends BroadcastReceiver {
 		try {
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			Boolean isEnabled = prefs.getBoolean("ENBLD", false);
-			Boolean isUnlocked = prefs.getBoolean("NLCKD", false);
-			Boolean isTriggerLocationEnabled = prefs.getBoolean("TRWRDLNBLD", false);
+			boolean isEnabled = prefs.getBoolean("ENBLD", false);
+			boolean isUnlocked = prefs.getBoolean("NLCKD", false);
+			boolean isTriggerLocationEnabled = prefs.getBoolean("TRWRDLNBLD", false);
 			if (isEnabled){
 					
 				String triggerWord = prefs.getString("TRWRD", null);
 				String triggerWordLocation = prefs.getString("TRWRDL", null);
-				boolean appIsConfigured = triggerWord != null ? true : false;
+				boolean appIsConfigured = triggerWord != null;
 
 				if (appIsConfigured) {
 					// ---get the SMS message passed in---

@@ -44,7 +44,7 @@ public class ThankU extends Activity {
 
 		boolean unlocked = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("NLCKD", false);
 
-		findViewById(R.id.upgrade).setEnabled(unlocked ? false : true);
+		findViewById(R.id.upgrade).setEnabled(!unlocked);
 		findViewById(R.id.upgrade).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -100,7 +100,7 @@ public class ThankU extends Activity {
 	 */
 	private void setAdVisible(boolean visible) {
 		View adView = findViewById(R.id.thankuad);
-		if(visible == false){
+		if(!visible){
 			adView.setVisibility(View.GONE);
 		}else{
 			adView.setVisibility(View.VISIBLE);
