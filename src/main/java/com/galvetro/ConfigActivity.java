@@ -35,10 +35,7 @@ public class ConfigActivity extends PreferenceActivity {
 	private static final String PREFERENCE_KEY_DONATE = "donate";
 	public static final String DEFAULT_ALARM = "Alarm";
 	public static final String PREFERENCE_VOLUME = "initialvolume";
-	/**
-	 * Same key string as FMFConstants.PREFERENCE_KEY_TRIGGER_WORD; both must stay equal.
-	 */
-	static final String TRIGGER_WORD = "TRWRD";
+	static final String TRIGGER_WORD = FMFConstants.PREFERENCE_KEY_TRIGGER_WORD;
 
 	private static String TAG = ConfigActivity.class.getName();
 	static final int REQUEST_CODE = 66;

@@ -21,13 +21,13 @@ public class SMSReceiver extends BroadcastReceiver {
 		try {
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			boolean isEnabled = prefs.getBoolean("ENBLD", false);
-			boolean isUnlocked = prefs.getBoolean("NLCKD", false);
-			boolean isTriggerLocationEnabled = prefs.getBoolean("TRWRDLNBLD", false);
+			boolean isEnabled = prefs.getBoolean(ConfigActivity.PREFERENCE_KEY_ENABLED, false);
+			boolean isUnlocked = prefs.getBoolean(ConfigActivity.PREFERENCE_KEY_UNLOCKED, false);
+			boolean isTriggerLocationEnabled = prefs.getBoolean(ConfigActivity.PREFERENCE_KEY_GPS_ENABLED, false);
 			if (isEnabled){
 					
-				String triggerWord = prefs.getString("TRWRD", null);
-				String triggerWordLocation = prefs.getString("TRWRDL", null);
+				String triggerWord = prefs.getString(FMFConstants.PREFERENCE_KEY_TRIGGER_WORD, null);
+				String triggerWordLocation = prefs.getString(ConfigActivity.PREFERENCE_KEY_TRIGGER_WORD_LOCATION, null);
 				boolean appIsConfigured = triggerWord != null;
 
 				if (appIsConfigured) {

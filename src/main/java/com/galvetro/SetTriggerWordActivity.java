@@ -23,7 +23,7 @@ public class SetTriggerWordActivity extends Activity {
 				EditText et =  (EditText)findViewById(R.id.edit_trigger_word);
 				String text = et.getText().toString();
 				if (!"".equals(text)){
-					prefs.edit().putString("TRWRD",  text).commit();
+					prefs.edit().putString(FMFConstants.PREFERENCE_KEY_TRIGGER_WORD,  text).commit();
 					finish();
 				} else {
 					Toast.makeText(SetTriggerWordActivity.this, "Please type a trigger word", Toast.LENGTH_LONG).show();

@@ -42,7 +42,7 @@ public class ThankU extends Activity {
 			}
 		});
 
-		boolean unlocked = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("NLCKD", false);
+		boolean unlocked = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ConfigActivity.PREFERENCE_KEY_UNLOCKED, false);
 
 		findViewById(R.id.upgrade).setEnabled(!unlocked);
 		findViewById(R.id.upgrade).setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class ThankU extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean unlocked  = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("NLCKD", false);
+		boolean unlocked  = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ConfigActivity.PREFERENCE_KEY_UNLOCKED, false);
 		if (unlocked)
 		{
 			setAdVisible(false);
